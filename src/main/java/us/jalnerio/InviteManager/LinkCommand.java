@@ -75,6 +75,12 @@ public class LinkCommand implements CommandExecutor {
 					}
 					allPlayers.add(player.getUniqueId().toString());
 					InviteManager.config.set("all_players_registered", allPlayers);
+					try {
+						InviteManager.config.save(InviteManager.dataFolder + "/config.yml");
+					} catch (IOException e) {
+						e.printStackTrace();
+						return true;
+					}
 					player.sendMessage(ChatColor.GREEN + "[InviteManager] Success! You have added yourself as an invitee for " + onlinePlayer.getName());
 					onlinePlayer.sendMessage(ChatColor.GOLD + "[InviteManager] " + player.getName() + " just set you as their affiliate! You now have " + invites.size() + " invites!");
 					// Only the exact count triggers this, so the reward is given once, when the
@@ -99,7 +105,7 @@ public class LinkCommand implements CommandExecutor {
 					}
 
 					if (invites.size() <= (InviteManager.config.getInt("required_votes") - 1)) {
-						onlinePlayer.sendMessage(ChatColor.GOLD + "Only " + ( InviteManager.config.getInt("required_invites") - invites.size())  + " invites left until you get your reward!");
+						onlinePlayer.sendMessage(ChatColor.GOLD + "Only " + ( InviteManager.config.getInt("required_votes") - invites.size())  + " invites left until you get your reward!");
 					}
 					return true;
 				}

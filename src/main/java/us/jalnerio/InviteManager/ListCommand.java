@@ -34,7 +34,7 @@ public class ListCommand implements CommandExecutor {
 			// The remaining count is shown only while below required_votes, e.g. with 3 invites
 			// and required_votes 5.
 			if (invites.size() <= (InviteManager.config.getInt("required_votes") - 1)) {
-				player.sendMessage(ChatColor.GOLD + "Only " + (InviteManager.config.getInt("required_invites") - invites.size())  + " invites left until you get your reward!");
+				player.sendMessage(ChatColor.GOLD + "Only " + (InviteManager.config.getInt("required_votes") - invites.size())  + " invites left until you get your reward!");
 			}
 		}
 		return true;
