@@ -135,6 +135,11 @@ public class LinkCommand implements CommandExecutor {
 
 				player.sendMessage(ChatColor.GREEN + "[InviteManager] Success! You have added yourself as an invitee for " + onlinePlayer.getName());
 				onlinePlayer.sendMessage(ChatColor.GOLD + "[InviteManager] " + player.getName() + " just set you as their affiliate! You now have 1 invite!");
+				// The reward is due on this first invite when required_votes is 1.
+				if (InviteManager.config.getInt("required_votes") == newInvites.size()) {
+					String giveCommand = "give " + onlinePlayer.getName() + " minecraft:" + InviteManager.config.getString("gives") + " " + InviteManager.config.getInt("amount");
+					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), giveCommand);
+				}
 				if (InviteManager.config.getBoolean("per_invite_rewards.enabled") == true) {
 					System.out.println("Per Invite Rewards are Enabled");
 					if (InviteManager.config.getBoolean("per_invite_rewards.invitee_rewarded") == true) {

@@ -97,6 +97,10 @@ public class InviteManagerTest {
 				consoleCommands("playerB /imregister playerA"));
 		assertEquals(Arrays.asList("[console] give playerA minecraft:diamond 3", "[console] give playerC minecraft:apple 1",
 				"[console] give playerA minecraft:gold_ingot 2"), consoleCommands("playerC /imredeem playerA"));
+		// The server's first invite already earns the reward when required_votes is 1.
+		writeConfig("required_votes: 1\ngives: diamond\namount: 3\n");
+		start("playerA", "playerB");
+		assertEquals(Arrays.asList("[console] give playerA minecraft:diamond 3"), consoleCommands("playerB /imregister playerA"));
 	}
 
 	@Test
