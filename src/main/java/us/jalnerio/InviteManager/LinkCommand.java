@@ -68,8 +68,7 @@ public class LinkCommand implements CommandExecutor {
 					List<String> invites = InviteManager.config.getStringList(String.format("invites.%s", onlinePlayer.getUniqueId().toString()));
 					invites.add(player.getUniqueId().toString());
 					InviteManager.config.set(String.format("invites.%s", onlinePlayer.getUniqueId().toString()), invites);
-					List<String> allPlayers = null;
-					allPlayers = InviteManager.config.getStringList("all_players_registered");
+					List<String> allPlayers = InviteManager.config.getStringList("all_players_registered");
 					if (allPlayers == null) {
 						allPlayers = new ArrayList<String>();
 					}
@@ -116,8 +115,7 @@ public class LinkCommand implements CommandExecutor {
 				newInvites.add(player.getUniqueId().toString());
 
 				InviteManager.config.set(String.format("invites.%s", onlinePlayer.getUniqueId().toString()), newInvites);
-				List<String> allPlayers = null;
-				allPlayers = InviteManager.config.getStringList("all_players_registered");
+				List<String> allPlayers = InviteManager.config.getStringList("all_players_registered");
 				if (allPlayers == null) {
 					allPlayers = new ArrayList<String>();
 				}
